@@ -56,8 +56,8 @@ public final class Mobi_Homes extends JavaPlugin
             commands.registrar().register(CMDdeletehome.createCommand("deletehome", this), "Deletes the specified Home-point");
             commands.registrar().register(CMDdeletehome.createCommand("homedelete", this), "Deletes the specified Home-point");
 
-            commands.registrar().register(CMDsetmaxhomes.createCommand("setmaxhomes", this), "Deletes the specified Home-point");
-            commands.registrar().register(CMDsetmaxhomes.createCommand("maxhomes", this), "Deletes the specified Home-point");
+            commands.registrar().register(CMDsetmaxhomes.createCommand("setmaxhomes", this), "Sets the maximum number of Home-points");
+            commands.registrar().register(CMDsetmaxhomes.createCommand("maxhomes", this), "Sets the maximum number of Home-points");
 
         });
         registerConfig();
