@@ -73,8 +73,13 @@ class MobiHomesTest {
     @Test
     void sethomeSavesLowerCasedNamesUpToTheDefaultLimit() throws IOException {
         assertTrue(type("Steve /sethome Base").contains("You can now use /home base"));
+        assertTrue(type("Steve /sethome \"a.b\"").contains("A Home-point name can't contain a dot!"));
         assertTrue(type("Steve /sethome").contains("You can now use /home home"));
         assertTrue(type("Steve /sethome third").contains("You've reached the Home-point limit!"));
+        type("tp Steve 10 64 -5");
+        assertTrue(type("Steve /sethome base").contains("You can now use /home base"));
+        assertTrue(config().contains("    base:\n      X: 10.0"));
+        assertFalse(config().contains("    a:"));
         assertTrue(config().contains("homes:\n  Steve:\n    base:\n"));
         assertTrue(config().contains("    home:\n"));
         assertFalse(config().contains("third"));

@@ -10,6 +10,7 @@ import io.papermc.paper.command.brigadier.CommandSourceStack;
 import io.papermc.paper.command.brigadier.Commands;
 
 import java.util.Objects;
+import java.util.Set;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
@@ -78,6 +79,11 @@ public class CMDsethome {
      * @param homename - the name of the home to save
      */
     private static int setHome(Plugin plugin, Player sender, Player executor, String homename) {
+        // A dot would split the name into nested config sections
+        if (homename.contains(".")) {
+            sender.sendMessage(Mobi_Homes.PREFIX.append(Component.text("A Home-point name can't contain a dot!", NamedTextColor.RED)));
+            return Command.SINGLE_SUCCESS;
+        }
         plugin.reloadConfig();
 
         // Current amount of homes
@@ -100,7 +106,9 @@ public class CMDsethome {
             plugin.getLogger().warning("The plugin was unable to load the default values for Homes storage!");
         }
         try {
-            homes_sizes = Objects.requireNonNull(plugin.getConfig().getConfigurationSection("homes." + executor.getName())).getKeys(false).size();
+            Set<String> homes = Objects.requireNonNull(plugin.getConfig().getConfigurationSection("homes." + executor.getName())).getKeys(false);
+            // Setting an existing home again doesn't add one
+            homes_sizes = homes.contains(homename) ? homes.size() - 1 : homes.size();
         } catch (Exception e) {
             plugin.getLogger().warning("The plugin was unable to load the default values for Homes storage!");
         }
