@@ -16,8 +16,6 @@ import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.Sound;
-import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
@@ -38,10 +36,8 @@ public class CMDsethome {
         return Commands.literal(commandName)
                 .requires(ctx -> ctx.getSender().hasPermission("mobishomes.%s".formatted(commandName)))
                 .executes(ctx -> {
-                    CommandSender senderTemp = ctx.getSource().getSender();
-                    if (senderTemp instanceof Player sender) {
-                        Entity executorTemp = ctx.getSource().getExecutor();
-                        if (executorTemp instanceof Player executor) {
+                    if (ctx.getSource().getSender() instanceof Player sender) {
+                        if (ctx.getSource().getExecutor() instanceof Player executor) {
                             return setHome(plugin, sender, executor, "home");
                         } else {
                             return Command.SINGLE_SUCCESS;
@@ -53,10 +49,8 @@ public class CMDsethome {
                 .then(Commands.argument("name", StringArgumentType.string())
                         .requires(ctx -> ctx.getSender().hasPermission("mobishomes.%s".formatted(commandName)))
                         .executes(ctx -> {
-                            CommandSender senderTemp = ctx.getSource().getSender();
-                            if (senderTemp instanceof Player sender) {
-                                Entity executorTemp = ctx.getSource().getExecutor();
-                                if (executorTemp instanceof Player executor) {
+                            if (ctx.getSource().getSender() instanceof Player sender) {
+                                if (ctx.getSource().getExecutor() instanceof Player executor) {
                                     String homename = StringArgumentType.getString(ctx, "name").toLowerCase();
                                     return setHome(plugin, sender, executor, homename);
                                 } else {

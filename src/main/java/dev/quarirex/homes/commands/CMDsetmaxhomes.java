@@ -14,7 +14,6 @@ import io.papermc.paper.command.brigadier.argument.resolvers.selector.PlayerSele
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
@@ -35,8 +34,7 @@ public class CMDsetmaxhomes {
         return Commands.literal(commandName)
                 .requires(ctx -> ctx.getSender().hasPermission("mobishomes.%s".formatted(commandName)))
                 .executes(ctx -> {
-                    CommandSender senderTemp = ctx.getSource().getSender();
-                    if (senderTemp instanceof Player sender) {
+                    if (ctx.getSource().getSender() instanceof Player sender) {
                         sender.sendMessage(
                                 Mobi_Homes.PREFIX
                                         .append(text("Please use ", NamedTextColor.RED))
@@ -53,8 +51,7 @@ public class CMDsetmaxhomes {
                 .then(Commands.argument("amount", IntegerArgumentType.integer())
                         .requires(ctx -> ctx.getSender().hasPermission("mobishomes.%s".formatted(commandName)))
                         .executes(ctx -> {
-                            CommandSender senderTemp = ctx.getSource().getSender();
-                            if (senderTemp instanceof Player sender) {
+                            if (ctx.getSource().getSender() instanceof Player sender) {
                                 int homeamount = IntegerArgumentType.getInteger(ctx, "amount");
                                 return setMaxHomes(plugin, sender, homeamount, null);
                             } else {
@@ -64,8 +61,7 @@ public class CMDsetmaxhomes {
                         .then(Commands.argument("player", ArgumentTypes.player())
                                 .requires(ctx -> ctx.getSender().hasPermission("mobishomes.%s".formatted(commandName)))
                                 .executes(ctx -> {
-                                    CommandSender senderTemp = ctx.getSource().getSender();
-                                    if (senderTemp instanceof Player sender) {
+                                    if (ctx.getSource().getSender() instanceof Player sender) {
                                         int homeamount = IntegerArgumentType.getInteger(ctx, "amount");
                                         PlayerSelectorArgumentResolver targetResolver = ctx.getArgument("player", PlayerSelectorArgumentResolver.class);
                                         final org.bukkit.entity.Player target = targetResolver.resolve(ctx.getSource()).getFirst();

@@ -12,8 +12,6 @@ import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.Sound;
-import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
@@ -34,10 +32,8 @@ public class CMDsetspawn {
         return Commands.literal(commandName)
                 .requires(ctx -> ctx.getSender().hasPermission("mobishomes.%s".formatted(commandName)))
                 .executes(ctx -> {
-                    CommandSender senderTemp = ctx.getSource().getSender();
-                    if (senderTemp instanceof Player sender) {
-                        Entity executorTemp = ctx.getSource().getExecutor();
-                        if (executorTemp instanceof Player executor) {  // Ignore other non-Player executors
+                    if (ctx.getSource().getSender() instanceof Player sender) {
+                        if (ctx.getSource().getExecutor() instanceof Player executor) {  // Ignore other non-Player executors
                             return setSpawn(plugin, sender, executor);
                         } else {
                             return Command.SINGLE_SUCCESS;

@@ -17,8 +17,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.World;
-import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
@@ -39,10 +37,8 @@ public class CMDspawn {
         return Commands.literal(commandName)
                 .requires(ctx -> ctx.getSender().hasPermission("mobishomes.%s".formatted(commandName)))
                 .executes(ctx -> {
-                    CommandSender senderTemp = ctx.getSource().getSender();
-                    if (senderTemp instanceof Player sender) {
-                        Entity executorTemp = ctx.getSource().getExecutor();
-                        if (executorTemp instanceof Player executor) {  // Ignore other non-Player executors
+                    if (ctx.getSource().getSender() instanceof Player sender) {
+                        if (ctx.getSource().getExecutor() instanceof Player executor) {  // Ignore other non-Player executors
                             return tpSpawn(plugin, sender, executor);
                         } else {
                             return Command.SINGLE_SUCCESS;
