@@ -1,5 +1,6 @@
 package dev.quarirex.homes.commands;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
 import dev.quarirex.homes.Mobi_Homes;
@@ -31,7 +32,7 @@ public class CMDback
                     if(ctx.getSource().getSender() instanceof Player sender)
                         if(ctx.getSource().getExecutor() instanceof final Player executor)
                             return tpBack(plugin, sender, executor);
-                    return 1;
+                    return Command.SINGLE_SUCCESS;
                 }).build();
     }
 
@@ -68,6 +69,6 @@ public class CMDback
                             .clickEvent(ClickEvent.runCommand("/back")))
                     .append(Component.text("command!", NamedTextColor.RED)));
         }
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 }

@@ -1,5 +1,6 @@
 package dev.quarirex.homes.commands;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
@@ -36,9 +37,9 @@ public class CMDdeletehome
                                                 .append(Component.text("command ", NamedTextColor.GRAY))
                                                 .append(Component.text("/deletehome [name]", NamedTextColor.GOLD))))
                                         .clickEvent(ClickEvent.suggestCommand("/deletehome "))));
-                        return 1;
+                        return Command.SINGLE_SUCCESS;
                     }
-                    return 1;
+                    return Command.SINGLE_SUCCESS;
                 })
                 .then(Commands.argument("name", StringArgumentType.string())
                         .requires(ctx -> ctx.getSender().hasPermission("mobishomes.%s".formatted(commandName)))
@@ -59,7 +60,7 @@ public class CMDdeletehome
                                     String homename = StringArgumentType.getString(ctx, "name").toLowerCase();
                                     return deleteHome(plugin, sender, executor, homename);
                                 }
-                            return 1;
+                            return Command.SINGLE_SUCCESS;
                         })).build();
     }
 
@@ -94,7 +95,7 @@ public class CMDdeletehome
                                                 .append(Component.text("/deletehome [name]", NamedTextColor.GOLD))))
                                         .clickEvent(ClickEvent.suggestCommand("/deletehome ")))
                         .append(Component.text("commands!", NamedTextColor.RED)));
-                return 1;
+                return Command.SINGLE_SUCCESS;
             }
             Set<String> homes = configsection.getKeys(false);
             for (String s : homes)
@@ -132,6 +133,6 @@ public class CMDdeletehome
             plugin.getLogger().warning("An Error occoured while trying to delete " + executor.getName() + "'s Home-point " + homename);
         }
         plugin.saveConfig();
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 }
