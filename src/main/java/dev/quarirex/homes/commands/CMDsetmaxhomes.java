@@ -64,7 +64,7 @@ public class CMDsetmaxhomes {
                                     if (ctx.getSource().getSender() instanceof Player sender) {
                                         int homeamount = IntegerArgumentType.getInteger(ctx, "amount");
                                         PlayerSelectorArgumentResolver targetResolver = ctx.getArgument("player", PlayerSelectorArgumentResolver.class);
-                                        final org.bukkit.entity.Player target = targetResolver.resolve(ctx.getSource()).getFirst();
+                                        final Player target = targetResolver.resolve(ctx.getSource()).getFirst();
                                         return setMaxHomes(plugin, sender, homeamount, target);
                                     } else {
                                         return Command.SINGLE_SUCCESS;
