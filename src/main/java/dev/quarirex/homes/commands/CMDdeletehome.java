@@ -108,11 +108,6 @@ public class CMDdeletehome
             if (containsName)
             {
                 plugin.getConfig().set("homes." + executor.getName() + "." + homename, null);
-                plugin.getConfig().set("homes." + executor.getName() + "." + homename, null);
-                plugin.getConfig().set("homes." + executor.getName() + "." + homename, null);
-                plugin.getConfig().set("homes." + executor.getName() + "." + homename, null);
-                plugin.getConfig().set("homes." + executor.getName() + "." + homename, null);
-                plugin.getConfig().set("homes." + executor.getName() + "." + homename, null);
 
                 String subject = "your";
                 if (!sender.getName().equals(executor.getName()))
