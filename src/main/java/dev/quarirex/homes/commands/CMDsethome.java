@@ -81,7 +81,7 @@ public class CMDsethome {
         plugin.reloadConfig();
 
         // Current amount of homes
-        int homes_sizes = 0;
+        int home_count = 0;
         // Default amount
         int max_default_homes = 2;
         // Personal amount if they exist in config
@@ -102,14 +102,14 @@ public class CMDsethome {
         try {
             Set<String> homes = Objects.requireNonNull(plugin.getConfig().getConfigurationSection("homes." + executor.getName())).getKeys(false);
             // Setting an existing home again doesn't add one
-            homes_sizes = homes.contains(homename) ? homes.size() - 1 : homes.size();
+            home_count = homes.contains(homename) ? homes.size() - 1 : homes.size();
         } catch (Exception e) {
             plugin.getLogger().warning("The plugin was unable to load the default values for Homes storage!");
         }
 
         try {
             // Save a new home if under 'personal' homes limit
-            if ((max_personal_homes != -1) && (homes_sizes < max_personal_homes)) {
+            if ((max_personal_homes != -1) && (home_count < max_personal_homes)) {
                 plugin.getConfig().set("homes." + executor.getName() + "." + homename + ".X", executor.getLocation().getX());
                 plugin.getConfig().set("homes." + executor.getName() + "." + homename + ".Y", executor.getLocation().getY());
                 plugin.getConfig().set("homes." + executor.getName() + "." + homename + ".Z", executor.getLocation().getZ());
@@ -129,7 +129,7 @@ public class CMDsethome {
                     ).append(text("to return", NamedTextColor.GREEN))
                 );
             	sender.playSound(sender.getLocation(), Sound.BLOCK_NOTE_BLOCK_BELL, 1, 0.75F);
-            } else if ((max_personal_homes == -1) && (homes_sizes < max_default_homes)) {
+            } else if ((max_personal_homes == -1) && (home_count < max_default_homes)) {
             	// Save a new home if under 'default' homes limit
             	plugin.getConfig().set("homes." + executor.getName() + "." + homename + ".X", executor.getLocation().getX());
         	plugin.getConfig().set("homes." + executor.getName() + "." + homename + ".Y", executor.getLocation().getY());
